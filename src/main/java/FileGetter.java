@@ -123,9 +123,14 @@ class FileGetter extends Frame implements ActionListener, TextListener {
                                                         batFile);
                 // The result counts only the matching files, which is one copy line per file.
                 // Nothing is copied until the batch file is run.
-                int       c         = pk.pickup(tf_loadDir.getText());
-                // Closing flushes the buffered lines to disk, so it must follow pickup.
-                pk.close();
+                int       c;
+                try {
+                    c = pk.pickup(tf_loadDir.getText());
+                } finally {
+                    // Closing flushes the buffered lines to disk, so it must follow pickup, and it
+                    // also runs when pickup fails.
+                    pk.close();
+                }
                 new MessageDialog(this, TITLE,c+"個のファイルが取り出されました。")
                                                                     .show();
 

@@ -61,6 +61,7 @@ class Picker {
         if (srcFile.isDirectory()) {
             total = 0;    // Contentsの総数
             list = srcFile.list();
+            if (list == null) return 0;    // 読めないフォルダは飛ばす
             
             for (i=0; i<list.length; i++) {
                 total += pickup(new File(srcDir,list[i]).getPath());
