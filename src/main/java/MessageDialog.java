@@ -18,13 +18,13 @@ class MessageDialog extends Dialog implements ActionListener {
 
     MessageDialog(Frame parent, String title, String message) {
         super(parent, title, true);
-        Container messageLabel = new Panel();
-        messageLabel.add(new Label(message));
-        add(messageLabel, "Center");
-        Container okButton = new Panel();
-        okButton.add(ok = new Button("OK"));
+        Container messagePanel = new Panel();
+        messagePanel.add(new Label(message));
+        add(messagePanel, "Center");
+        Container buttonPanel = new Panel();
+        buttonPanel.add(ok = new Button("OK"));
         ok.addActionListener(this);
-        add(okButton, "South");
+        add(buttonPanel, "South");
         // pack sizes the dialog to the message plus the margins from getInsets.
         pack();
         addWindowListener(new CloseWindow(this));
